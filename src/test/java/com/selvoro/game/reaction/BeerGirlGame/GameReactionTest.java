@@ -62,10 +62,10 @@ public class GameReactionTest
 		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
-	/** Ticks until the level ends, tapping each white object as it appears. */
+	/** Ticks until the level ends, at most 10 minutes, tapping each white object as it appears. */
 	private static void tapWhitesToTheEnd(GameReaction game)
 	{
-		while (ShadowAlertDialog.getLatestAlertDialog() == null)
+		for (int ticks = 0; ticks < 6000 && ShadowAlertDialog.getLatestAlertDialog() == null; ticks++)
 		{
 			wait(100);
 			ImageView white = shown(game, LevelPreferences.OBJECT_WHITE);
@@ -136,7 +136,7 @@ public class GameReactionTest
 
 		// A black object tapped. 5 % of level 20's objects are black: it is played again until one shows.
 		ImageView black = null;
-		while (black == null)
+		for (int plays = 0; black == null && plays < 10; plays++)
 		{
 			game = play(20);
 			while (black == null && ShadowAlertDialog.getLatestAlertDialog() == null)
