@@ -62,8 +62,11 @@ public class GameReactionTest
 		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
-	/** Ticks until the level ends, at most 10 minutes, tapping each white object as it appears. */
-	private static void tapWhitesToTheEnd(GameReaction game)
+	/**
+	 * Ticks, tapping each white object as it appears, until the level ends (at most 10 minutes) or,
+	 * when asked, a black object shows, which it returns.
+	 */
+	private static ImageView tapWhites(GameReaction game, boolean untilBlack)
 	{
 		for (int ticks = 0; ticks < 6000 && ShadowAlertDialog.getLatestAlertDialog() == null; ticks++)
 		{
@@ -71,7 +74,10 @@ public class GameReactionTest
 			ImageView white = shown(game, LevelPreferences.OBJECT_WHITE);
 			if (white != null)
 				white.performClick();
+			if (untilBlack && shown(game, LevelPreferences.OBJECT_BLACK) != null)
+				return shown(game, LevelPreferences.OBJECT_BLACK);
 		}
+		return null;
 	}
 
 	/** Checks that the end dialog with the title shows, and taps its button. */
@@ -118,11 +124,12 @@ public class GameReactionTest
 		assertTrue(game.isFinishing());
 
 		game = play(1);
-		tapWhitesToTheEnd(game);
+		tapWhites(game, false);
 		assertEquals("10", text(game, R.id.TextViewGameReactionScore));
 		ok(game, R.string.game_reaction_game_reaction_alertdialog_level_cleared_title);
 		Intent next = started(game);
 		assertEquals(2, next.getIntExtra(Level.EXTRA_LEVEL, -1));
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(game.isFinishing());
 		Level screen = Robolectric.buildActivity(Level.class, next).setup().get();
 		awaitImage(screen, 2, "active");
@@ -130,7 +137,7 @@ public class GameReactionTest
 
 		// Black objects left alone are simply gone, and the last level leads to itself.
 		game = play(20);
-		tapWhitesToTheEnd(game);
+		tapWhites(game, false);
 		ok(game, R.string.game_reaction_game_reaction_alertdialog_level_cleared_title);
 		assertEquals(20, started(game).getIntExtra(Level.EXTRA_LEVEL, -1));
 
@@ -139,14 +146,7 @@ public class GameReactionTest
 		for (int plays = 0; black == null && plays < 10; plays++)
 		{
 			game = play(20);
-			while (black == null && ShadowAlertDialog.getLatestAlertDialog() == null)
-			{
-				wait(100);
-				ImageView white = shown(game, LevelPreferences.OBJECT_WHITE);
-				if (white != null)
-					white.performClick();
-				black = shown(game, LevelPreferences.OBJECT_BLACK);
-			}
+			black = tapWhites(game, true);
 		}
 		assertEquals(R.drawable.game_reaction_black_level20, drawn(black));
 		black.performClick();
