@@ -74,8 +74,9 @@ public class GameReactionTest
 			ImageView white = shown(game, LevelPreferences.OBJECT_WHITE);
 			if (white != null)
 				white.performClick();
-			if (untilBlack && shown(game, LevelPreferences.OBJECT_BLACK) != null)
-				return shown(game, LevelPreferences.OBJECT_BLACK);
+			ImageView black = shown(game, LevelPreferences.OBJECT_BLACK);
+			if (untilBlack && black != null)
+				return black;
 		}
 		return null;
 	}

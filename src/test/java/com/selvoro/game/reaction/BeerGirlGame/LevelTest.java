@@ -172,6 +172,15 @@ public class LevelTest
 		assertEquals(4, volume(start(null)));
 	}
 
+	/** Opens the volume dialog and moves its seek bar. */
+	static AlertDialog moveVolume(Preferences screen, SeekBarPreference volume, int progress)
+	{
+		volume.performClick(screen.getPreferenceScreen());
+		AlertDialog dialog = (AlertDialog) volume.getDialog();
+		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setProgress(progress);
+		return dialog;
+	}
+
 	@Test
 	public void volumeDialogMovesVolumeKeepsItOnOkAndRestoresOnCancel()
 	{
@@ -181,17 +190,13 @@ public class LevelTest
 		Preferences screen = Robolectric.buildActivity(Preferences.class, started(level)).setup().get();
 		SeekBarPreference volume = (SeekBarPreference) screen.findPreference(Level.PREFERENCES_VOLUME);
 
-		volume.performClick(screen.getPreferenceScreen());
-		AlertDialog dialog = (AlertDialog) volume.getDialog();
-		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setProgress(3);
+		AlertDialog dialog = moveVolume(screen, volume, 3);
 		assertEquals(3, volume(screen));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", preferences().getString(Level.PREFERENCES_VOLUME, null));
 
-		volume.performClick(screen.getPreferenceScreen());
-		dialog = (AlertDialog) volume.getDialog();
-		((SeekBar) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setProgress(10);
+		dialog = moveVolume(screen, volume, 10);
 		assertEquals(10, volume(screen));
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
