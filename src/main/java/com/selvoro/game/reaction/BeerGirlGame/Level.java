@@ -190,7 +190,7 @@ public class Level extends Activity
     	this.showLevels();	    	
     	
     	// A missing extra counts as level 1, so level 1 is released on the first start.
-    	int lastRaisedLevel = getIntent().getIntExtra("Level", 1);
+    	int lastRaisedLevel = getIntent().getIntExtra(EXTRA_LEVEL, 1);
     	this.unlockLevel(lastRaisedLevel);
     }
     
