@@ -43,7 +43,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		preferences = context.getSharedPreferences( context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		
 		//get preference volume level
-		volumeLevel = Integer.valueOf( preferences.getString( "GameReaction_Volume", "-1"));
+		volumeLevel = Integer.valueOf( preferences.getString( Level.PREFERENCES_VOLUME, "-1"));
 		
 		//set volume level, if not set
 		if ( volumeLevel == -1) {
